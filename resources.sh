@@ -9,15 +9,15 @@ rm -rf $t && mkdir -p $t/npm $t/npm-res/drawable $t/npm-res/raw
 awk '/ class [a-z]+ /{t=$5} / int /{n=$4; if (t == "style") gsub("_", ".", n); sub(";", "", $6)
   print "com.FenbeNor.android:" t "/" n " = " $6}' src/main/java/com/FenbeNor/android/R.java >$t/ids.txt
 
-# unpack PACKAGE DIR: unpacks an npm package where the app's node_modules hold it
+# unpack PACKAGE DIR...: unpacks an npm package wherever the app's node_modules hold it
 unpack() {
-  mkdir -p $t/app/$2
-  tar xzf $t/npm/"$(npm pack -q "$1" --pack-destination $t/npm)" -C $t/app/$2 --strip-components=1
+  f=$t/npm/$(npm pack -q "$1" --pack-destination $t/npm)
+  shift
+  for d; do mkdir -p $t/app/$d && tar xzf "$f" -C $t/app/$d --strip-components=1; done
 }
 unpack expo-router@5.0.7 node_modules/expo-router
-for s in bottom-tabs native-stack; do
-  unpack @react-navigation/elements@2.9.47 node_modules/expo-router/node_modules/@react-navigation/$s/node_modules/@react-navigation/elements
-done
+s=node_modules/@react-navigation
+unpack @react-navigation/elements@2.9.47 node_modules/expo-router/$s/bottom-tabs/$s/elements node_modules/expo-router/$s/native-stack/$s/elements
 unpack @expo/vector-icons@14.1.0 node_modules/@expo/vector-icons
 unpack @expo-google-fonts/manrope@0.2.3 node_modules/@expo-google-fonts/manrope
 
